@@ -1,0 +1,16 @@
+package uml.tech.config;
+
+import io.dapr.client.DaprClient;
+import io.dapr.client.DaprClientBuilder;
+
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+
+@Configuration
+public class DaprConfig {
+
+    @Bean
+    public DaprClient daprClient(){
+        return new DaprClientBuilder().build();
+    }
+}

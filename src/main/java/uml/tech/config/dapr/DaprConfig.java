@@ -1,0 +1,17 @@
+package uml.tech.config.dapr;
+
+import io.dapr.client.DaprClient;
+import io.dapr.client.DaprClientBuilder;
+
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+
+@Configuration
+public class DaprConfig {
+
+    @Bean("daprClient")
+    public DaprClient init(){
+        DaprClient build = new DaprClientBuilder().build();
+        return build;
+    }
+}
