@@ -6,7 +6,7 @@ import io.dapr.client.DaprClientBuilder;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 
-@Configuration
+@Configuration("daprConfigDapr")
 public class DaprConfig {
 
     @Bean("daprClient")

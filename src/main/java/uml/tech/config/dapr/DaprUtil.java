@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.springframework.stereotype.Component;
 
-@Component
+@Component("daprUtilDapr")
 public class DaprUtil {
 
     final DaprClient client;
