@@ -111,7 +111,7 @@ class DaprServicePermissionApplicationTests {
     @Test
     void controllerCallsAreLogged(CapturedOutput output) {
         ask("abc");
-        assertThat(output).contains("uml.tech.controller.PermissionController.getUserInfoByToken2(Map,TokenParam)")
+        assertThat(output).contains("uml.tech.controller.PermissionController.getUserInfoByToken(Map,TokenParam)")
                 .contains("{\"status\":200,\"data\":{");
     }
 

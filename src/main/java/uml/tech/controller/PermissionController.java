@@ -24,8 +24,8 @@ public class PermissionController {
     PermissionService permissionService;
 
     @PostMapping(value = "getUserInfoByToken")
-    public Result<Map<String, String>> getUserInfoByToken2(@RequestHeader Map<String, String> headers,
-                                                           @RequestBody @Validated TokenParam tokenParam) {
+    public Result<Map<String, String>> getUserInfoByToken(@RequestHeader Map<String, String> headers,
+                                                          @RequestBody @Validated TokenParam tokenParam) {
         return permissionService.queryUserInfoByToken(headers, tokenParam);
     }
 }
