@@ -11,7 +11,6 @@ public class DaprConfig {
 
     @Bean("daprClient")
     public DaprClient init(){
-        DaprClient build = new DaprClientBuilder().build();
-        return build;
+        return new DaprClientBuilder().build();
     }
 }

@@ -25,7 +25,6 @@ public class DaprUtil {
         // 不把数据压缩格式的header传递给后端
         headers.remove("accept-encoding");
         HttpExtension post = new HttpExtension(DaprHttp.HttpMethods.POST, null, headers);
-        T block = client.invokeMethod(appId, methodName, body, post, null, type).block();
-        return block;
+        return client.invokeMethod(appId, methodName, body, post, null, type).block();
     }
 }
