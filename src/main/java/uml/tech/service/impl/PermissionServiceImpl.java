@@ -36,7 +36,7 @@ public class PermissionServiceImpl implements PermissionService {
         String token = tokenParam.getToken();
         String uri = headers.get("req-path");
         String originUri = headers.get("original-uri");
-        System.out.println("originUri: " + (originUri + "----" + daprRedisServiceId));
+        System.out.println("originUri: " + originUri + "----" + daprRedisServiceId);
         Map<String, Object> params = new HashMap<>();
         Map<String, String> userMap = new HashMap<>();
         Result<Map<String, String>> result = new Result<>();
