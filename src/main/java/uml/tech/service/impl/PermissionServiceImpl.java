@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.http.HttpStatus;
 import org.springframework.stereotype.Service;
 
 import uml.tech.constant.Constant;
@@ -46,7 +47,7 @@ public class PermissionServiceImpl implements PermissionService {
         Result<String> userIdResult = daprUtil.invokeMethod(daprRedisServiceId, Constant.REDIS_METHOD_GET, params, headers, new TypeRef<Result<String>>() {
         });
         if (userIdResult == null || userIdResult.getData() == null) {
-            result.setStatus(403);
+            result.setStatus(HttpStatus.FORBIDDEN.value());
             result.setMessage("token验证失败~");
             return result;
         }
